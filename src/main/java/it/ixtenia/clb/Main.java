@@ -14,10 +14,12 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin {
 	
     public YamlConfiguration database;
+    public MySQL mysql;
     
     public void onEnable() {
         File dbFile = new File(this.getDataFolder(), "mysql.yml");
         if (!dbFile.exists()) {
+            this.getDataFolder().mkdirs();
             try {
                 Files.copy(this.getResource("mysql.yml"), dbFile.toPath());
             }
@@ -29,7 +31,8 @@ public class Main extends JavaPlugin {
         // file is absent and every mysql.* key reads as null.
         this.database = YamlConfiguration.loadConfiguration(new File(this.getDataFolder(), "mysql.yml"));
         // The MySQL constructor reads this.database, so this must come after the load above.
-        new MySQL(this).connectMySQL();
+        this.mysql = new MySQL(this);
+        this.mysql.connectMySQL();
         if (!Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
             this.getServer().getLogger().log(Level.SEVERE, "§c*** PlaceholderAPI is not installed or not enabled. ***");
             this.setEnabled(false);
@@ -40,5 +43,6 @@ public class Main extends JavaPlugin {
     }
     
     public void onDisable() {
+        this.mysql.closeConnection();
     }
 }

@@ -79,7 +79,7 @@ public class MySQL {
 		try {
 			// Connects without a schema so the database can be created before anything points at
 			// it.
-			this.connection = DriverManager.getConnection("jdbc:mysql://" + this.hostname + "/?user=" + this.user + "&password=" + this.password);
+			this.connection = DriverManager.getConnection("jdbc:mysql://" + this.hostname + ":" + this.port + "/?user=" + this.user + "&password=" + this.password);
 			String sql = "CREATE DATABASE IF NOT EXISTS " + this.database;
 			PreparedStatement stmt = this.connection.prepareStatement(sql);
 			stmt.execute();
@@ -91,7 +91,7 @@ public class MySQL {
 	public void createTables() {
     	try {
     		// Replaces the server-level connection with one bound to the now existing database.
-    		this.connection = DriverManager.getConnection("jdbc:mysql://" + this.hostname + "/" + this.database, this.user, this.password);
+    		this.connection = DriverManager.getConnection("jdbc:mysql://" + this.hostname + ":" + this.port + "/" + this.database, this.user, this.password);
     		// IF NOT EXISTS lets this run on every enable. Existing tables keep their columns, so
     		// edits to these definitions never reach them.
     		String stats = "CREATE TABLE IF NOT EXISTS stats (" + "id int(11) NOT NULL AUTO_INCREMENT," + "name VARCHAR(20),"
