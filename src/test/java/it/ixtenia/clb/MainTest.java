@@ -36,7 +36,7 @@ class MainTest {
     final Player bob = () -> "Bob";
 
     @BeforeEach
-    void dropTestDatabase() throws Exception {
+    void clearExpansionsAndDropTestDatabase() throws Exception {
         EXPANSIONS.clear();
         sql("DROP DATABASE IF EXISTS clb_test");
     }
