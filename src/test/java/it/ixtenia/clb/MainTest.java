@@ -96,9 +96,12 @@ class MainTest {
         assertEquals(TEST_YML, Files.readString(new File(this.plugins, "clb/mysql.yml").toPath()));
         assertEquals(List.of("players", "stats"), tables("clb_test"));
         sql("INSERT INTO clb_test.stats (name, wins, losses, kills, deaths, nexus_broken) VALUES (?, 7, 3, 12, 5, 2)", "Alice");
+        String connections = "SELECT COUNT(*) FROM information_schema.processlist WHERE db = 'clb_test'";
+        List<String> connectionsBefore = sql(connections);
         assertEquals("7 3 12 5 2 10", setPlaceholders(alice, "%clb_wins% %clb_losses% %clb_kills% %clb_deaths% %clb_nexus% %clb_games_played%"));
         assertEquals("0 %clb_rank%", setPlaceholders(bob, "%clb_WINS% %clb_rank%"));
         assertEquals("[]", setPlaceholders(null, "[%clb_wins%]"));
+        assertEquals(connectionsBefore, sql(connections));
     }
 
     @Test

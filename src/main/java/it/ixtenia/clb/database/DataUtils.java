@@ -20,14 +20,12 @@ public class DataUtils {
 	
 	public DataUtils(Main plugin) {
 		this.plugin = plugin;
-		// Each instance builds its own MySQL, which opens a new connection from the stored
-		// settings.
-		this.database = new MySQL(this.plugin);
+		// Every instance shares the plug-in's MySQL and its one connection.
+		this.database = this.plugin.mysql;
 	}
 	
 	public int getWins(Player p) {
-		try {
-    		PreparedStatement get = this.database.getConnection().prepareStatement("SELECT * FROM stats WHERE name = ?");
+		try (PreparedStatement get = this.database.getConnection().prepareStatement("SELECT * FROM stats WHERE name = ?")) {
     		// Rows are keyed by player name. Only the first matching row is read.
     		get.setString(1, p.getName());
 			ResultSet rs = get.executeQuery();
@@ -35,63 +33,59 @@ public class DataUtils {
 			if (rs.next()) {
 				return rs.getInt("wins");
 			}
-    	} catch (SQLException e) {
+    	} catch (SQLException | NullPointerException e) {
     		e.printStackTrace();
     	}
 		return 0;
 	}
 	
 	public int getLosses(Player p) {
-		try {
-    		PreparedStatement get = this.database.getConnection().prepareStatement("SELECT * FROM stats WHERE name = ?");
+		try (PreparedStatement get = this.database.getConnection().prepareStatement("SELECT * FROM stats WHERE name = ?")) {
     		get.setString(1, p.getName());
 			ResultSet rs = get.executeQuery();
 			if (rs.next()) {
 				return rs.getInt("losses");
 			}
-    	} catch (SQLException e) {
+    	} catch (SQLException | NullPointerException e) {
     		e.printStackTrace();
     	}
 		return 0;
 	}
 	
 	public int getKills(Player p) {
-		try {
-    		PreparedStatement get = this.database.getConnection().prepareStatement("SELECT * FROM stats WHERE name = ?");
+		try (PreparedStatement get = this.database.getConnection().prepareStatement("SELECT * FROM stats WHERE name = ?")) {
     		get.setString(1, p.getName());
 			ResultSet rs = get.executeQuery();
 			if (rs.next()) {
 				return rs.getInt("kills");
 			}
-    	} catch (SQLException e) {
+    	} catch (SQLException | NullPointerException e) {
     		e.printStackTrace();
     	}
 		return 0;
 	}
 	
 	public int getDeaths(Player p) {
-		try {
-    		PreparedStatement get = this.database.getConnection().prepareStatement("SELECT * FROM stats WHERE name = ?");
+		try (PreparedStatement get = this.database.getConnection().prepareStatement("SELECT * FROM stats WHERE name = ?")) {
     		get.setString(1, p.getName());
 			ResultSet rs = get.executeQuery();
 			if (rs.next()) {
 				return rs.getInt("deaths");
 			}
-    	} catch (SQLException e) {
+    	} catch (SQLException | NullPointerException e) {
     		e.printStackTrace();
     	}
 		return 0;
 	}
 	
 	public int getNexusBroken(Player p) {
-		try {
-    		PreparedStatement get = this.database.getConnection().prepareStatement("SELECT * FROM stats WHERE name = ?");
+		try (PreparedStatement get = this.database.getConnection().prepareStatement("SELECT * FROM stats WHERE name = ?")) {
     		get.setString(1, p.getName());
 			ResultSet rs = get.executeQuery();
 			if (rs.next()) {
 				return rs.getInt("nexus_broken");
 			}
-    	} catch (SQLException e) {
+    	} catch (SQLException | NullPointerException e) {
     		e.printStackTrace();
     	}
 		return 0;
@@ -101,14 +95,13 @@ public class DataUtils {
 	 * Returns null when the player has no row in players, the column is null, or the query fails.
 	 */
 	public Date getLastOn(Player p) {
-		try {
-    		PreparedStatement get = this.database.getConnection().prepareStatement("SELECT * FROM players WHERE name = ?");
+		try (PreparedStatement get = this.database.getConnection().prepareStatement("SELECT * FROM players WHERE name = ?")) {
     		get.setString(1, p.getName());
 			ResultSet rs = get.executeQuery();
 			if (rs.next()) {
 				return rs.getDate("last_online");
 			}
-    	} catch (SQLException e) {
+    	} catch (SQLException | NullPointerException e) {
     		e.printStackTrace();
     	}
 		return null;

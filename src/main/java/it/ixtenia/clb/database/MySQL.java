@@ -11,8 +11,8 @@ import java.util.logging.Level;
 import net.md_5.bungee.api.ChatColor;
 
 /**
- * Holds one JDBC connection built from the mysql.* keys of mysql.yml. connectMySQL replaces it
- * twice while setting up, and getConnection returns whichever was set last.
+ * Holds one JDBC connection built from the mysql.* keys of mysql.yml. connectMySQL closes and
+ * replaces it twice while setting up, and getConnection returns whichever was set last.
  */
 public class MySQL {
 	
@@ -77,6 +77,9 @@ public class MySQL {
 	
 	public void createDatabase() {
 		try {
+			if (checkConnection()) {
+				this.connection.close();
+			}
 			// Connects without a schema so the database can be created before anything points at
 			// it.
 			this.connection = DriverManager.getConnection("jdbc:mysql://" + this.hostname + ":" + this.port + "/?user=" + this.user + "&password=" + this.password);
@@ -90,6 +93,9 @@ public class MySQL {
 	
 	public void createTables() {
     	try {
+    		if (checkConnection()) {
+    			this.connection.close();
+    		}
     		// Replaces the server-level connection with one bound to the now existing database.
     		this.connection = DriverManager.getConnection("jdbc:mysql://" + this.hostname + ":" + this.port + "/" + this.database, this.user, this.password);
     		// IF NOT EXISTS lets this run on every enable. Existing tables keep their columns, so
