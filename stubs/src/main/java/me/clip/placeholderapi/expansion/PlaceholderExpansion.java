@@ -15,10 +15,6 @@ public abstract class PlaceholderExpansion {
 
     public abstract String getVersion();
 
-    public boolean persist() {
-        return false;
-    }
-
     public boolean canRegister() {
         return true;
     }
