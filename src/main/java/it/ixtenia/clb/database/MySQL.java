@@ -110,8 +110,8 @@ public class MySQL {
     		String players = "CREATE TABLE IF NOT EXISTS players (" + "id int(11) NOT NULL AUTO_INCREMENT," + "name VARCHAR(20),"
     				+ "uuid VARCHAR(40),"
     				+ "ip VARCHAR(20)," + "last_online DATETIME," + "PRIMARY KEY (id)" + ") ENGINE = InnoDB;";
-    		PreparedStatement player = this.connection.prepareStatement(players);
-    		player.execute();
+    		PreparedStatement sPlayers = this.connection.prepareStatement(players);
+    		sPlayers.execute();
     	} catch (SQLException e) {
     		this.plugin.getLogger().log(Level.WARNING, ChatColor.RED + "MySQL Error while creating database: " + e.getMessage());
     	}
