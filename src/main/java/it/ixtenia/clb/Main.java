@@ -29,7 +29,7 @@ public class Main extends JavaPlugin {
         }
         // Loaded after the copy so a first run reads the bundled defaults. If the copy failed, the
         // file is absent and every mysql.* key reads as null.
-        this.database = YamlConfiguration.loadConfiguration(new File(this.getDataFolder(), "mysql.yml"));
+        this.database = YamlConfiguration.loadConfiguration(dbFile);
         // The MySQL constructor reads this.database, so this must come after the load above.
         this.mysql = new MySQL(this);
         this.mysql.connectMySQL();
